@@ -1,0 +1,9 @@
+// Stand-in for the Permissions plugin: its config.yml lists each player's nodes.
+package com.nijikokun.bukkit.Permissions;
+
+import com.nijiko.permissions.PermissionHandler;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class Permissions extends JavaPlugin {
+    public PermissionHandler getHandler() { return new PermissionHandler(getConfig()); }
+}

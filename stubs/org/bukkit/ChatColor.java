@@ -1,0 +1,13 @@
+// Stand-in for Bukkit's ChatColor: a colour code that goes before chat text.
+package org.bukkit;
+
+public enum ChatColor {
+    BLUE('9'), DARK_RED('4'), RED('c');
+
+    private final char code;
+
+    ChatColor(char code) { this.code = code; }
+
+    @Override
+    public String toString() { return "\u00a7" + code; }
+}
