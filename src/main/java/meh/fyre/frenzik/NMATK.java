@@ -49,18 +49,18 @@ public class NMATK extends JavaPlugin {
         log.info("[Attk] Disabled!");
     }
 
-    public boolean onCommand(Command command, String commandLabel, CommandSender sender, String[] args){
+    public boolean onCommand(CommandSender sender, Command command, String commandLabel, String[] args){
         if(command.getName().equalsIgnoreCase("attk") && args.length > 0 && args[0] != null){
             if(args[0].equalsIgnoreCase("reload")){
                 if(!(sender instanceof Player)){
-                    reloadConfig();
+                    reloadConfig(); config = getConfig();
                     log.info("[AttK] Config has been reloaded.");
                     return true;
                 }
                 else{
                     Player player = getServer().getPlayer(sender.getName());
                     if(hasPermissions(player, "AttK.reload")){
-                        reloadConfig();
+                        reloadConfig(); config = getConfig();
                         player.sendMessage(ChatColor.BLUE + "[AttK] Config has been reloaded.");
                         return true;
                     }
