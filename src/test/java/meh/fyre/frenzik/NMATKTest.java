@@ -57,4 +57,33 @@ public class NMATKTest {
         assertTrue(out.contains("Bo: health 15,") && out.contains("[to Al] " + ChatColor.BLUE + "[AttK] Config has been reloaded."));
         assertTrue(out.endsWith("world 1\n/attk reload\n/attk reload\n"));
     }
+
+    @Test
+    public void shotUntilDeadThenCreativeAgain() throws Exception {
+        String out = run(new Server(), "Bob creative", "Bob says an arrow", "Bob says I took an arrow to the knee", "Bob moves", "Bob moves", "Bob moves", "Bob moves", "Bob moves");
+        assertTrue(out.contains("CREATIVE, x 0.0, arrows in the world 0\n[broadcast] " + ChatColor.DARK_RED + "Bob took his arrow to the knee, and 50 more.\nBob: health 20, SURVIVAL"));
+        assertTrue(out.endsWith("health 5, SURVIVAL, x 0.0, arrows in the world 3\nBob died\nBob: health 20, CREATIVE, x 0.0, arrows in the world 4\nBob: health 20, CREATIVE, x 1.0, arrows in the world 4\n"));
+    }
+
+    @Test
+    public void notLethalLeavesOneHealth() throws Exception {
+        write("AttK", "General.KillPlayer: false");
+        assertTrue(run(new Server(), "Gus creative", "Gus says arrow knee", "Gus moves", "Gus moves").endsWith("Gus: health 1, CREATIVE, x 1.0, arrows in the world 1\n"));
+    }
+
+    @Test
+    public void damageWhileShot() throws Exception {
+        String out = run(new Server(), "Hal says arrow knee", "Hal hurt 3", "Ivy hurt 3");
+        assertTrue(out.contains("Hal: health 1,") && out.contains("Ivy: health 17,"));
+    }
+
+    @Test
+    public void immunityThroughOpAndPermissions() throws Exception {
+        write("Permissions", "Dan: AttK.arrowknee", "Kim: AttK.reload");
+        Server server = new Server();
+        String out = run(server, "Dan says arrow in the knee", "Dan moves", "Jo says arrow knee", "Jo moves", "Op op", "Op says arrow knee", "Op moves", "Kim /attk reload");
+        assertTrue(out.contains("Dan: health 20, SURVIVAL, x 1.0") && out.contains("Jo: health 15,") && out.contains("Op: health 15,") && out.contains("[to Kim] " + ChatColor.BLUE));
+        write("AttK", "General.OpImmunity: true");
+        assertTrue(run(server, "/attk reload", "Ola op", "Ola says arrow knee", "Ola moves").contains("Ola: health 20, SURVIVAL, x 1.0"));
+    }
 }
