@@ -24,9 +24,6 @@ public class theListener implements Listener {
     public void onEntityDeath(EntityDeathEvent event){
         if(event.getEntity() instanceof Player){
             Player player = (Player)event.getEntity();
-            if(NMATK.isBeingShot.contains(player)){
-
-            }
             NMATK.isBeingShot.remove(player);
             plugin.shots = 0;
             if(NMATK.wasCreative.contains(player)){
@@ -39,7 +36,7 @@ public class theListener implements Listener {
     @EventHandler(priority=EventPriority.HIGHEST)
     public void onEntityDamage(EntityDamageEvent event){
         if(event.getEntity() instanceof Player){
-            if(NMATK.isBeingShot.contains((Player)event.getEntity())){
+            if(NMATK.isBeingShot.contains(event.getEntity())){
                 int damage = plugin.config.getInt("General.ArrowDamage(1-20)", 19);
                 event.setDamage(damage);
                 if(event.isCancelled()){
