@@ -93,7 +93,7 @@ public class NMATK extends JavaPlugin {
     }
 
     public void arrowSlay(Location arrows, World world, Player player){
-        if(config.getBoolean("General.KillPlayer", true) == true){ //Regular slaying
+        if(config.getBoolean("General.KillPlayer", true)){ //Regular slaying
             arrows = new Location(world, player.getLocation().getX()+2, player.getLocation().getY()+1, player.getLocation().getZ()+2);
             Arrow arrow = world.spawnArrow(arrows, new Vector(5, 1, 5), 2f, 4f);
             world.spawnArrow(arrows, new Vector(5, 1, 5), 2f, 4f);
